@@ -20,11 +20,14 @@ import java.util.function.Function;
 public class SpotifyAPI {
   private static final String CACHE_FILENAME = "spotify_rest_api.cache";
 
-  private static final String URI_ARTISTA = "https://api.spotify.com/v1/artists/";
-  private static final String URI_ALBUM = "https://api.spotify.com/v1/albums/";
-  private static final String URI_CANCION = "https://api.spotify.com/v1/tracks/";
+  private static final String URI_BASE = System.getProperty("spotify.api.url",
+      "https://api.spotify.com/v1");
 
-  private static final String URI_BUSQUEDA = "https://api.spotify.com/v1/search";
+  private static final String URI_ARTISTA = URI_BASE + "/artists/";
+  private static final String URI_ALBUM = URI_BASE + "/albums/";
+  private static final String URI_CANCION = URI_BASE + "/tracks/";
+
+  private static final String URI_BUSQUEDA = URI_BASE + "/search";
 
   /**
    * Sent as limit on every list and search request. 50 is the largest page Spotify accepts.
