@@ -67,12 +67,10 @@ public class SpotifyAPI {
 
   public Paging<SpotifyAlbum> getArtistAlbums(String idArtista) {
     // Requests only album_type=album, so singles and compilations are left out.
-    Paging<SpotifyAlbum> l = rest.get(
+    return rest.get(
         URI_ARTISTA + idArtista + "/albums?album_type=album&limit=" + RESULTADOS_POR_PAGINA,
         new TypeReference<Paging<SpotifyAlbum>>() {
         });
-    
-    return l;
   }
 
   public Paging<SpotifyAlbum> getNextArtistAlbums(Paging<SpotifyAlbum> currentPage) {
@@ -94,27 +92,21 @@ public class SpotifyAPI {
     String[] params = { "q", "type", "limit" };
     String[] vals = { busqueda, "artist", RESULTADOS_POR_PAGINA.toString() };
     
-    ArtistSearch l = rest.get(URI_BUSQUEDA, params, vals, ArtistSearch.class);
-
-    return l;
+    return rest.get(URI_BUSQUEDA, params, vals, ArtistSearch.class);
   }
 
   public AlbumSearch searchAlbumsByName(String busqueda) {
     String[] params = { "q", "type", "limit" };
     String[] vals = { busqueda, "album", RESULTADOS_POR_PAGINA.toString() };
 
-    AlbumSearch l = rest.get(URI_BUSQUEDA, params, vals, AlbumSearch.class);
-    
-    return l;
+    return rest.get(URI_BUSQUEDA, params, vals, AlbumSearch.class);
   }
 
   public TrackSearch searchTracksByName(String busqueda) {
     String[] params = { "q", "type", "limit" };
     String[] vals = { busqueda, "track", RESULTADOS_POR_PAGINA.toString() };
 
-    TrackSearch l = rest.get(URI_BUSQUEDA, params, vals, TrackSearch.class);
-
-    return l;
+    return rest.get(URI_BUSQUEDA, params, vals, TrackSearch.class);
   }
   
   /**
