@@ -44,7 +44,7 @@ public class CancionSpotifyAdaptador implements Cancion {
   @Override
   public Duration getDuracion() {
     // The source value is in milliseconds. For example, 215000 gives PT3M35S.
-    return Duration.ofMillis(adaptee.getDuration_ms().intValue());
+    return Duration.ofMillis(adaptee.getDuration_ms());
   }
 
   @Override
@@ -84,8 +84,8 @@ public class CancionSpotifyAdaptador implements Cancion {
     boolean res = false;
 
     if (o instanceof Cancion) {
-      Cancion a = (Cancion) o;
-      res = getId().equals(a.getId());
+      Cancion c = (Cancion) o;
+      res = getId().equals(c.getId());
     }
 
     return res;
